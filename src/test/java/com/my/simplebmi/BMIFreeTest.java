@@ -64,23 +64,33 @@ public class BMIFreeTest
         activity.findViewById(R.id.button_calc).performClick();
     }
 
+    /** Checks everything that radio_listener sets for one system: metric, or else imperial. */
+    private static void assertUnits(BMIFree activity, boolean metric)
+    {
+        assertTrue(((RadioButton) activity.findViewById(metric ? R.id.radio_1 : R.id.radio_2)).isChecked());
+        assertFalse(((RadioButton) activity.findViewById(metric ? R.id.radio_2 : R.id.radio_1)).isChecked());
+        int metricShown = metric ? View.VISIBLE : View.GONE;
+        int imperialShown = metric ? View.GONE : View.VISIBLE;
+        assertEquals(metricShown, visibility(activity, R.id.edittext_height));
+        assertEquals(imperialShown, visibility(activity, R.id.edittext_height1));
+        assertEquals(imperialShown, visibility(activity, R.id.edittext_height2));
+        assertEquals(activity.getString(metric ? R.string.text2 : R.string.text_2),
+                ((EditText) activity.findViewById(R.id.edittext_weight)).getHint().toString());
+        assertEquals(activity.getString(metric ? R.string.popup1 : R.string.popup2),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(metric ? 1 : 0, activity.metric_system);
+        assertEquals(metric ? 0 : 1, activity.getPreferences(0).getInt("metric_or_empire", -1));
+    }
+
     @Test
     public void firstStartIsMetricAndLaterStartKeepsImperial()
     {
         BMIFree activity = launch().get();
-        assertTrue(((RadioButton) activity.findViewById(R.id.radio_1)).isChecked());
-        assertEquals(View.VISIBLE, visibility(activity, R.id.edittext_height));
-        assertEquals(View.GONE, visibility(activity, R.id.edittext_height1));
-        assertEquals(View.GONE, visibility(activity, R.id.edittext_height2));
-        assertEquals(activity.getString(R.string.popup1), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, activity.getPreferences(0).getInt("metric_or_empire", -1));
+        assertUnits(activity, true);
         assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
 
         activity.findViewById(R.id.radio_2).performClick();
-        BMIFree next = launch().get();
-        assertTrue(((RadioButton) next.findViewById(R.id.radio_2)).isChecked());
-        assertEquals(0, next.metric_system);
-        assertEquals(View.VISIBLE, visibility(next, R.id.edittext_height1));
+        assertUnits(launch().get(), false);
     }
 
     @Test
@@ -88,24 +98,9 @@ public class BMIFreeTest
     {
         BMIFree activity = launch().get();
         activity.findViewById(R.id.radio_2).performClick();
-        assertFalse(((RadioButton) activity.findViewById(R.id.radio_1)).isChecked());
-        assertEquals(View.GONE, visibility(activity, R.id.edittext_height));
-        assertEquals(View.VISIBLE, visibility(activity, R.id.edittext_height1));
-        assertEquals(View.VISIBLE, visibility(activity, R.id.edittext_height2));
-        assertEquals(activity.getString(R.string.text_2),
-                ((EditText) activity.findViewById(R.id.edittext_weight)).getHint().toString());
-        assertEquals(activity.getString(R.string.popup2), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, activity.metric_system);
-        assertEquals(1, activity.getPreferences(0).getInt("metric_or_empire", -1));
-
+        assertUnits(activity, false);
         activity.findViewById(R.id.radio_1).performClick();
-        assertEquals(View.VISIBLE, visibility(activity, R.id.edittext_height));
-        assertEquals(View.GONE, visibility(activity, R.id.edittext_height1));
-        assertEquals(activity.getString(R.string.text2),
-                ((EditText) activity.findViewById(R.id.edittext_weight)).getHint().toString());
-        assertEquals(activity.getString(R.string.popup1), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, activity.metric_system);
-        assertEquals(0, activity.getPreferences(0).getInt("metric_or_empire", -1));
+        assertUnits(activity, true);
     }
 
     @Test
