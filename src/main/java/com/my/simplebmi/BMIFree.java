@@ -73,7 +73,7 @@ public class BMIFree extends Activity
         radio_2.setOnClickListener(radio_listener);
         
         //Set Preferences
-        SharedPreferences settings = getPreferences(0);
+        SharedPreferences settings = getPreferences(MODE_PRIVATE);
         
         // A missing key defaults to 0, so a first launch starts on radio_1 (metric). performClick
         // also runs radio_listener, which sets the field visibility and metric_system, shows a
@@ -213,7 +213,7 @@ public class BMIFree extends Activity
         	 
         	 
         	//Set Preferences
-        	SharedPreferences settings = getPreferences(0);
+        	SharedPreferences settings = getPreferences(MODE_PRIVATE);
         	// A single editor is used for whichever branch runs; commit writes it synchronously.
         	SharedPreferences.Editor editor = settings.edit();
 
