@@ -44,7 +44,7 @@ public class BMIFree extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        EditText edittext_height = (EditText) findViewById(R.id.edittext_height);
+        EditText edittext_height = findViewById(R.id.edittext_height);
         
         edittext_height.setOnKeyListener(new View.OnKeyListener()
         {
@@ -67,8 +67,8 @@ public class BMIFree extends Activity
         });
         
         //listener for radiogroup
-        RadioButton radio_1 = (RadioButton) findViewById(R.id.radio_1);
-        RadioButton radio_2 = (RadioButton) findViewById(R.id.radio_2);
+        RadioButton radio_1 = findViewById(R.id.radio_1);
+        RadioButton radio_2 = findViewById(R.id.radio_2);
         radio_1.setOnClickListener(radio_listener);
         radio_2.setOnClickListener(radio_listener);
         
@@ -85,7 +85,7 @@ public class BMIFree extends Activity
         
         
         //Create AdMob
-        AdView adView = (AdView)this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         adView.loadAd(new AdRequest());
     }
     
@@ -98,10 +98,10 @@ public class BMIFree extends Activity
     {  
     	float myresult = 0;
     	
-    	EditText edittext_height = (EditText) findViewById(R.id.edittext_height);
-        EditText edittext_height1 = (EditText) findViewById(R.id.edittext_height1);
-        EditText edittext_height2 = (EditText) findViewById(R.id.edittext_height2);
-        EditText edittext_weight = (EditText) findViewById(R.id.edittext_weight);
+    	EditText edittext_height = findViewById(R.id.edittext_height);
+        EditText edittext_height1 = findViewById(R.id.edittext_height1);
+        EditText edittext_height2 = findViewById(R.id.edittext_height2);
+        EditText edittext_weight = findViewById(R.id.edittext_weight);
         
         String height_value;
         String weight_value;
@@ -160,8 +160,8 @@ public class BMIFree extends Activity
         String myresult_str = "BMI = " + Float.toString(myresult);
         
         //found result window
-        TextView textview_result = (TextView) findViewById(R.id.textview_result);
-        TextView textview_result2 = (TextView) findViewById(R.id.textview_result2);
+        TextView textview_result = findViewById(R.id.textview_result);
+        TextView textview_result2 = findViewById(R.id.textview_result2);
         
         //Form result
         //Show data in the resulting window “Result calculation” ((Resultatwindow))
@@ -203,13 +203,13 @@ public class BMIFree extends Activity
              
              // The listener reads the checked state of both buttons rather than using v, so it
              // works the same whether it is fired by a user tap or by performClick in onCreate.
-             RadioButton r1 = (RadioButton)findViewById(R.id.radio_1);
-             RadioButton r2 = (RadioButton)findViewById(R.id.radio_2);
+             RadioButton r1 = findViewById(R.id.radio_1);
+             RadioButton r2 = findViewById(R.id.radio_2);
              
-             EditText eh = (EditText) findViewById(R.id.edittext_height);
-        	 EditText eh1 = (EditText) findViewById(R.id.edittext_height1);
-        	 EditText eh2 = (EditText) findViewById(R.id.edittext_height2);
-        	 EditText ew = (EditText) findViewById(R.id.edittext_weight);
+             EditText eh = findViewById(R.id.edittext_height);
+        	 EditText eh1 = findViewById(R.id.edittext_height1);
+        	 EditText eh2 = findViewById(R.id.edittext_height2);
+        	 EditText ew = findViewById(R.id.edittext_weight);
         	 
         	 
         	//Set Preferences
