@@ -199,7 +199,6 @@ public class BMIFree extends Activity
         {
              // Выполняем действие, закрепленное за
              // radiobutton'ов
-             RadioButton rb = (RadioButton)v;
              
              // The listener reads the checked state of both buttons rather than using v, so it
              // works the same whether it is fired by a user tap or by performClick in onCreate.
